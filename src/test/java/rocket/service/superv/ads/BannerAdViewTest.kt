@@ -25,7 +25,7 @@ class BannerAdViewTest {
     @Before
     fun sdkReady() = AdManager.onSdkReady()
 
-    private fun loadedView(adUnitId: String, context: Context = activity) =
+    private fun loadView(adUnitId: String, context: Context = activity) =
         BannerAdView(context).apply { bind(adUnitId, NODE_PROMO_BANNER); load(); idleMainLooper() }
 
     private fun requests() = logs("SxwlBanner").size
@@ -34,7 +34,7 @@ class BannerAdViewTest {
     fun failedLoadRetriesEvery2sUpToMaxThenRetryIfFailedStartsOver() {
         AppDatabase.config().maxAdLoadRetry = 2
         SxwlBanner.fill = false
-        val view = loadedView("unit")
+        val view = loadView("unit")
         assertEquals(1, requests())
         idleMainLooper(1999, MILLISECONDS)
         assertEquals(1, requests())
@@ -51,13 +51,13 @@ class BannerAdViewTest {
 
     @Test
     fun emptyIdAndNoActivityFailWithoutRequestAndLoadedViewSkipsLoad() {
-        loadedView("")
+        loadView("")
         assertTrue("banner uuid 为空" in logs("BannerAdView"))
-        loadedView("unit", activity.applicationContext)
+        loadView("unit", activity.applicationContext)
         assertTrue("no activity context" in logs("BannerAdView"))
         assertEquals(0, requests())
 
-        loadedView("unit").load()
+        loadView("unit").load()
         assertEquals("already loading or loaded, skip", logs("BannerAdView").last())
         assertEquals(1, requests())
     }
