@@ -30,6 +30,7 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var retryCount = 0
     private val refreshDelay = 2000L   // 2 秒后重试
     private var state = LoadState.IDLE
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Walks the ContextWrapper chain because the view may be inflated with a themed or wrapped
@@ -115,7 +116,7 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         // SDK callbacks may arrive off the main thread; state changes and showing
                         // the banner are posted to the main looper so they run in order with
                         // load().
-                        Handler(Looper.getMainLooper()).post { onLoaded() }
+                        mainHandler.post { onLoaded() }
                     }
 
                     override fun onLoadError(error: SxwlError?, message: String?) {
@@ -128,13 +129,13 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                                 L.w("BannerAdView", "schedule retry pos=$position cnt=$retryCount")
                                 // Each retry waits refreshDelay (2000 ms) and reuses the same
                                 // banner instance and listener.
-                                Handler(Looper.getMainLooper()).postDelayed({ retryLoadBanner() }, refreshDelay)
+                                mainHandler.postDelayed({ retryLoadBanner() }, refreshDelay)
                             } else {
                                 state = LoadState.FAILED
                             }
                         }
 
-                        Handler(Looper.getMainLooper()).post { onLoadFailure() }
+                        mainHandler.post { onLoadFailure() }
                     }
 
                     private fun retryLoadBanner() {
@@ -189,9 +190,10 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * Resetting to IDLE lets a later load() start over.
+     * Drops pending callbacks and retries; resetting to IDLE lets a later load() start over.
      */
     fun destroyBanner() {
+        mainHandler.removeCallbacksAndMessages(null)
         banner?.destroy()
         banner = null
         state = LoadState.IDLE

@@ -23,7 +23,10 @@ class BannerAdViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Before
-    fun sdkReady() = AdManager.onSdkReady()
+    fun sdkReady() {
+        AdManager.onSdkReady()
+        SxwlBanner.fill = true
+    }
 
     private fun loadView(adUnitId: String, context: Context = activity) =
         BannerAdView(context).apply { bind(adUnitId, NODE_PROMO_BANNER); load(); idleMainLooper() }
@@ -47,6 +50,14 @@ class BannerAdViewTest {
         view.retryIfFailed()
         idleMainLooper()
         assertEquals("Ad", (view.getChildAt(0) as TextView).text)
+    }
+
+    @Test
+    fun destroyBeforeRetryCancelsIt() {
+        SxwlBanner.fill = false
+        loadView("unit").destroyBanner()
+        idleMainLooper(60_000, MILLISECONDS)
+        assertEquals(1, requests())
     }
 
     @Test
