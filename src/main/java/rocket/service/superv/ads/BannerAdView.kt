@@ -38,7 +38,7 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val activity: Activity?
         get() {
-            var ctx: android.content.Context = context
+            var ctx: Context = context
             while (ctx is ContextWrapper) {
                 if (ctx is Activity) return ctx
                 ctx = ctx.baseContext
