@@ -28,7 +28,7 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val maxRetry = AppDatabase.config().maxAdLoadRetry
     private var retryCount = 0
-    private val refreshDelay = 2000L   // 2 秒后重试
+    private val retryDelay = 2000L   // 2 秒后重试
     private var state = LoadState.IDLE
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -127,9 +127,9 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                             retryCount++
                             if (retryCount < maxRetry) {
                                 L.w("BannerAdView", "schedule retry pos=$position cnt=$retryCount")
-                                // Each retry waits refreshDelay (2000 ms) and reuses the same
+                                // Each retry waits retryDelay (2000 ms) and reuses the same
                                 // banner instance and listener.
-                                mainHandler.postDelayed({ retryLoadBanner() }, refreshDelay)
+                                mainHandler.postDelayed({ retryLoadBanner() }, retryDelay)
                             } else {
                                 state = LoadState.FAILED
                             }
